@@ -77,7 +77,7 @@ public class CMSMain {
 
     public static ArrayList<CMSAd> getNativeAdsForActionID(Activity activity, String actionID) {
         ArrayList<CMSAd> ads = new ArrayList<CMSAd>();
-        String image = "drawable://" + android.R.drawable.sym_def_app_icon;
+        String image = "drawable://" + android.R.drawable.ic_menu_gallery;
         ads.add(new CMSAd("Ad", "Open", image, image));
         return ads;
     }
