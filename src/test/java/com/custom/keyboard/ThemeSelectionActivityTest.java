@@ -1,5 +1,6 @@
 package com.custom.keyboard;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,7 @@ public class ThemeSelectionActivityTest {
         assertEquals(R.id.native_ad_row, list.getChildAt(2).getId());
         assertEquals(View.VISIBLE, list.getChildAt(2).getVisibility());
         assertEquals(2, list.getChildAt(3).getTag());
-        assertTrue(java.util.Arrays.equals(new boolean[] {false, false, true, false}, checked(list)));
+        assertArrayEquals(new boolean[] {false, false, true, false}, checked(list));
         for (int i = 0; i < count; i++) {
             assertNotNull(((ImageView) list.findViewWithTag(i).findViewById(R.id.theme_image)).getDrawable());
         }
@@ -66,7 +67,7 @@ public class ThemeSelectionActivityTest {
         list.findViewWithTag(1).performClick();
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(themes)
                 .getString(ThemeSelectionActivity.PREF_KEYBOARD_LAYOUT, null));
-        assertTrue(java.util.Arrays.equals(new boolean[] {false, true, false, false}, checked(list)));
+        assertArrayEquals(new boolean[] {false, true, false, false}, checked(list));
         assertEquals(Activity.RESULT_OK, shadowOf(themes).getResultCode());
         assertTrue(themes.isFinishing());
     }
