@@ -68,8 +68,10 @@ public class LanguageSelectionActivity extends Activity implements CMSMain.CMSMa
     }
 
     public void goBack(View v){
-        CMSMain.showInterstitialForActionID(this, getString(R.string.on_back_from_other_interstitial_cms_id));
-        onBackPressed();
+        // A shown interstitial closes the screen when it closes; back runs only when none shows, so
+        // the ad is not asked for twice.
+        if(CMSMain.showInterstitialForActionID(this, getString(R.string.on_back_from_other_interstitial_cms_id))) cmsShouldExit = true;
+        else onBackPressed();
     }
 
     @Override
@@ -163,8 +165,7 @@ public class LanguageSelectionActivity extends Activity implements CMSMain.CMSMa
 
     @Override
     public void fullScreenADclosedForActionID(String actionID) {
-        // Finishes only for the back interstitial and only after an exit was requested, so the
-        // same ad shown from goBack without exiting leaves the screen open.
+        // Finishes only for the back interstitial and only after an exit was requested.
         if(actionID.equalsIgnoreCase(getString(R.string.on_back_from_other_interstitial_cms_id)) && cmsShouldExit)
             finish();
     }

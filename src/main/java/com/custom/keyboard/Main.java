@@ -456,8 +456,9 @@ public class Main extends Activity implements CMSMain.CMSMainInterface{
         View chView = nativeAd.mustIncludeView(this);
 
         RelativeLayout chViewId = (RelativeLayout) nativeAdContainer.findViewById(R.id.native_ad_must_include_view_container);
-        // The library's must-include view is added only when one is returned; it is added again on
-        // each call without clearing the container first.
+        // The library's must-include view is added only when one is returned; the container is
+        // cleared first so repeated calls don't pile views up.
+        chViewId.removeAllViews();
         if(chView!=null)
             chViewId.addView(chView);
 

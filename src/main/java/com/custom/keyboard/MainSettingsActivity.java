@@ -147,8 +147,10 @@ public class MainSettingsActivity extends Activity implements CMSMain.CMSMainInt
 
     public void goBack(View v) {
         imm.hideSoftInputFromWindow(testEditText.getWindowToken(), 0);
-        CMSMain.showInterstitialForActionID(MainSettingsActivity.this, getString(R.string.on_back_from_customize_keyboard_interstitial_cms_id));
-        onBackPressed();
+        // A shown interstitial closes the screen when it closes; back runs only when none shows, so
+        // the ad is not asked for twice.
+        if(CMSMain.showInterstitialForActionID(MainSettingsActivity.this, getString(R.string.on_back_from_customize_keyboard_interstitial_cms_id))) cmsShouldExit = true;
+        else onBackPressed();
     }
     
     /**
@@ -227,8 +229,8 @@ public class MainSettingsActivity extends Activity implements CMSMain.CMSMainInt
 
     @Override
     public void fullScreenADclosedForActionID(String s) {
-        // Only the back interstitial closes the screen, and only after a back press has set
-        // cmsShouldExit.
+        // Only the back interstitial closes the screen, and only after a back press or the back
+        // button has set cmsShouldExit.
         if(s.equalsIgnoreCase(getString(R.string.on_back_from_customize_keyboard_interstitial_cms_id)) && cmsShouldExit){
             finish();
         }

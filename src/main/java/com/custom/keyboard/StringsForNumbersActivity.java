@@ -32,12 +32,12 @@ public class StringsForNumbersActivity extends Activity implements CMSMain.CMSMa
     }
 
     /**
-     * The interstitial is requested here and again inside onBackPressed; a false result from the
-     * second call falls through to the normal back action.
+     * A shown interstitial closes the screen when it closes; only when none shows does
+     * onBackPressed run, so the ad is not asked for twice.
      */
     public void goBack(View v) {
-        CMSMain.showInterstitialForActionID(StringsForNumbersActivity.this, getString(R.string.on_back_from_other_interstitial_cms_id));
-        onBackPressed();
+        if(CMSMain.showInterstitialForActionID(StringsForNumbersActivity.this, getString(R.string.on_back_from_other_interstitial_cms_id))) cmsShouldExit = true;
+        else onBackPressed();
     }
 
     private void initializeViews() {

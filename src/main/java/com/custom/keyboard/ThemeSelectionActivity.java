@@ -50,6 +50,9 @@ public class ThemeSelectionActivity extends Activity implements CMSMain.CMSMainI
         int selectedThemeIndex = Integer.parseInt(selectedThemeIndexString);
 
         res = getResources();
+        // An index past the current themes, e.g. after an update drops some, falls back to the
+        // first theme, so the list still gets its ad row.
+        if (selectedThemeIndex < 0 || selectedThemeIndex >= res.getInteger(R.integer.num_of_themes)) selectedThemeIndex = 0;
 
         // Add items to the view
         addRows(selectedThemeIndex);
@@ -164,7 +167,7 @@ public class ThemeSelectionActivity extends Activity implements CMSMain.CMSMainI
     // Method which sets checked image to selected row, and all others to unselected
     private void checkSelectedRow(int selectedThemeIndex) {
 
-        // A stored index outside the range leaves every box unchecked.
+        // An index outside the range leaves every box unchecked.
         int numOfCheckboxes = checkboxes.length;
         for (int i=0; i<numOfCheckboxes; i++){
             if(i == selectedThemeIndex){
@@ -176,8 +179,10 @@ public class ThemeSelectionActivity extends Activity implements CMSMain.CMSMainI
     }
     
     public void goBack(View v) {
-        CMSMain.showInterstitialForActionID(ThemeSelectionActivity.this, getString(R.string.on_back_from_other_interstitial_cms_id));
-        onBackPressed();
+        // A shown interstitial closes the screen when it closes; back runs only when none shows, so
+        // the ad is not asked for twice.
+        if(CMSMain.showInterstitialForActionID(ThemeSelectionActivity.this, getString(R.string.on_back_from_other_interstitial_cms_id))) cmsShouldExit = true;
+        else onBackPressed();
     }
 
     // When theme is selected, set shared preferences and finish
@@ -326,9 +331,9 @@ public class ThemeSelectionActivity extends Activity implements CMSMain.CMSMainI
         View customView = ad.mustIncludeView(ThemeSelectionActivity.this);
         RelativeLayout chViewId = (RelativeLayout) adContainer.findViewById(R.id.native_ad_must_include_view_container);
 
+        // Clearing first keeps repeated calls from piling up views or re-adding an attached one.
+        chViewId.removeAllViews();
         if (customView != null) {
-            // Each call adds another view to the container without clearing it, so repeated calls
-            // add up.
             chViewId.addView(customView);
         }
 

@@ -60,6 +60,14 @@ public class ThemeSelectionActivityTest {
     }
 
     @Test
+    public void aStoredThemeNoLongerListedShowsTheFirstChecked() {
+        ViewGroup list = openWithTheme("7").findViewById(R.id.theme_list);
+
+        assertEquals(R.id.native_ad_row, list.getChildAt(0).getId());
+        assertArrayEquals(new boolean[] {true, false, false, false}, checked(list));
+    }
+
+    @Test
     public void tappingAThemeStoresItAndReturns() {
         ThemeSelectionActivity themes = openWithTheme("0");
         ViewGroup list = themes.findViewById(R.id.theme_list);

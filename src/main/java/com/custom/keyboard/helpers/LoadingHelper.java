@@ -62,7 +62,7 @@ public class LoadingHelper {
 
     public void hideLoading(){
         if (progressBar!=null)
-            progressBar.setProgress(100);
+            progressBar.setProgress(loadingDuration);
         if (loadingContainerR!=null) {
             // Removing the listener lets the overlay stop taking clicks.
             loadingContainerR.setOnClickListener(null);
