@@ -188,8 +188,8 @@ public class LanguageSelectionActivity extends Activity implements CMSMain.CMSMa
                 // The sticker is a square one fifth of the shorter screen side, read from Main's
                 // statics, e.g. 1080 x 1920 gives 216 px; those statics stay 0 until Main.onCreate
                 // has run.
-                int siz = Math.min(Main.screenWidth, Main.screenHeight)/5;
-                view.setLayoutParams(new RelativeLayout.LayoutParams(siz, siz));
+                int stickeeSize = Math.min(Main.screenWidth, Main.screenHeight)/5;
+                view.setLayoutParams(new RelativeLayout.LayoutParams(stickeeSize, stickeeSize));
                 stickyR.removeAllViews();
                 stickyR.addView(view);
             }

@@ -396,8 +396,8 @@ public class Main extends Activity implements CMSMain.CMSMainInterface{
         if(stickyR!=null){
             ViewGroup view = CMSMain.stickyViewForActionID(this, getString(R.string.stickeez_cms_id));
             if(view!=null){
-                int siz = Math.min(screenWidth, screenHeight)/5;
-                view.setLayoutParams(new RelativeLayout.LayoutParams(siz, siz));
+                int stickeeSize = Math.min(screenWidth, screenHeight)/5;
+                view.setLayoutParams(new RelativeLayout.LayoutParams(stickeeSize, stickeeSize));
                 stickyR.removeAllViews();
                 stickyR.addView(view);
             }

@@ -247,16 +247,16 @@ public class MainSettingsActivity extends Activity implements CMSMain.CMSMainInt
 
     @Override
     public void stickeeViewAvaiableForActionID(String s) {
-        RelativeLayout myCustomRL = (RelativeLayout) findViewById(R.id.stickyR);
-        if (myCustomRL != null) {
+        RelativeLayout stickyR = (RelativeLayout) findViewById(R.id.stickyR);
+        if (stickyR != null) {
             ViewGroup adViewGroup = CMSMain.stickyViewForActionID(this, getString(R.string.stickeez_cms_id));
             if (adViewGroup != null) {
                 // Example: on a 1080x1920 screen the sticker is 216x216, a fifth of the shorter
                 // side.
                 int stickeeSize = Math.min(Main.screenWidth, Main.screenHeight)/5;
                 adViewGroup.setLayoutParams(new RelativeLayout.LayoutParams(stickeeSize, stickeeSize));
-                myCustomRL.removeAllViews();
-                myCustomRL.addView(adViewGroup);
+                stickyR.removeAllViews();
+                stickyR.addView(adViewGroup);
             }
         }
     }

@@ -280,14 +280,14 @@ public class ThemeSelectionActivity extends Activity implements CMSMain.CMSMainI
 
     @Override
     public void stickeeViewAvaiableForActionID(String s) {
-        RelativeLayout myCustomRL = (RelativeLayout) findViewById(R.id.stickyR);
-        if (myCustomRL != null) {
+        RelativeLayout stickyR = (RelativeLayout) findViewById(R.id.stickyR);
+        if (stickyR != null) {
             ViewGroup adViewGroup = CMSMain.stickyViewForActionID(this, getString(R.string.stickeez_cms_id));
             if (adViewGroup != null) {
                 int stickeeSize = Math.min(Main.screenWidth, Main.screenHeight)/5;
                 adViewGroup.setLayoutParams(new RelativeLayout.LayoutParams(stickeeSize, stickeeSize));
-                myCustomRL.removeAllViews();
-                myCustomRL.addView(adViewGroup);
+                stickyR.removeAllViews();
+                stickyR.addView(adViewGroup);
             }
         }
     }
