@@ -453,14 +453,14 @@ public class Main extends Activity implements CMSMain.CMSMainInterface{
         // Register the Ad view for interactivity
         nativeAd.registerViewForInteraction(this, nativeAdContainer);
 
-        View chView = nativeAd.mustIncludeView(this);
+        View mustIncludeView = nativeAd.mustIncludeView(this);
 
-        RelativeLayout chViewId = (RelativeLayout) nativeAdContainer.findViewById(R.id.native_ad_must_include_view_container);
+        RelativeLayout mustIncludeViewContainer = (RelativeLayout) nativeAdContainer.findViewById(R.id.native_ad_must_include_view_container);
         // The library's must-include view is added only when one is returned; the container is
         // cleared first so repeated calls don't pile views up.
-        chViewId.removeAllViews();
-        if(chView!=null)
-            chViewId.addView(chView);
+        mustIncludeViewContainer.removeAllViews();
+        if(mustIncludeView!=null)
+            mustIncludeViewContainer.addView(mustIncludeView);
 
         nativeAdContainer.setVisibility(RelativeLayout.VISIBLE);
     }

@@ -328,13 +328,13 @@ public class ThemeSelectionActivity extends Activity implements CMSMain.CMSMainI
         // The container is registered for clicks before the required view is added to it.
         ad.registerViewForInteraction(ThemeSelectionActivity.this, adContainer);
 
-        View customView = ad.mustIncludeView(ThemeSelectionActivity.this);
-        RelativeLayout chViewId = (RelativeLayout) adContainer.findViewById(R.id.native_ad_must_include_view_container);
+        View mustIncludeView = ad.mustIncludeView(ThemeSelectionActivity.this);
+        RelativeLayout mustIncludeViewContainer = (RelativeLayout) adContainer.findViewById(R.id.native_ad_must_include_view_container);
 
         // Clearing first keeps repeated calls from piling up views or re-adding an attached one.
-        chViewId.removeAllViews();
-        if (customView != null) {
-            chViewId.addView(customView);
+        mustIncludeViewContainer.removeAllViews();
+        if (mustIncludeView != null) {
+            mustIncludeViewContainer.addView(mustIncludeView);
         }
 
         // Set visibility of the entire native ad row
