@@ -48,7 +48,7 @@ public class LanguageSelectionActivity extends Activity implements CMSMain.CMSMa
 
         // On API levels below 17 the checkbox text needs extra left padding added in code; 50dp is
         // converted to pixels, e.g. 50 * 2.0 density = 100 px.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             float scale = getResources().getDisplayMetrics().density;
             int addedPaddingLeft = (int) (50 * scale);
             addPaddingLeft(langDe, addedPaddingLeft);

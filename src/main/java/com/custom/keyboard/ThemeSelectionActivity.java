@@ -89,7 +89,7 @@ public class ThemeSelectionActivity extends Activity implements CMSMain.CMSMainI
 
         // API 16 and below receive an extra 10dp of left padding on each checkbox; with a density
         // of 2.0 that is 20 pixels.
-        if(Build.VERSION.SDK_INT<=16){
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.JELLY_BEAN){
             float scale = res.getDisplayMetrics().density;
             int addedPaddingLeft = (int) (10 * scale);
 
