@@ -68,10 +68,7 @@ public class LanguageSelectionActivity extends Activity implements CMSMain.CMSMa
     }
 
     public void goBack(View v){
-        // A shown interstitial closes the screen when it closes; back runs only when none shows, so
-        // the ad is not asked for twice.
-        if(CMSMain.showInterstitialForActionID(this, getString(R.string.on_back_from_other_interstitial_cms_id))) cmsShouldExit = true;
-        else onBackPressed();
+        onBackPressed();
     }
 
     @Override

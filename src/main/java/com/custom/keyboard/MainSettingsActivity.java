@@ -147,10 +147,7 @@ public class MainSettingsActivity extends Activity implements CMSMain.CMSMainInt
 
     public void goBack(View v) {
         imm.hideSoftInputFromWindow(testEditText.getWindowToken(), 0);
-        // A shown interstitial closes the screen when it closes; back runs only when none shows, so
-        // the ad is not asked for twice.
-        if(CMSMain.showInterstitialForActionID(MainSettingsActivity.this, getString(R.string.on_back_from_customize_keyboard_interstitial_cms_id))) cmsShouldExit = true;
-        else onBackPressed();
+        onBackPressed();
     }
     
     /**

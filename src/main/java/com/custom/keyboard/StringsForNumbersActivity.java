@@ -31,13 +31,8 @@ public class StringsForNumbersActivity extends Activity implements CMSMain.CMSMa
         initializeViews();
     }
 
-    /**
-     * A shown interstitial closes the screen when it closes; only when none shows does
-     * onBackPressed run, so the ad is not asked for twice.
-     */
     public void goBack(View v) {
-        if(CMSMain.showInterstitialForActionID(StringsForNumbersActivity.this, getString(R.string.on_back_from_other_interstitial_cms_id))) cmsShouldExit = true;
-        else onBackPressed();
+        onBackPressed();
     }
 
     private void initializeViews() {

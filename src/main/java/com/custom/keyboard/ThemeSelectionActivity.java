@@ -179,10 +179,7 @@ public class ThemeSelectionActivity extends Activity implements CMSMain.CMSMainI
     }
     
     public void goBack(View v) {
-        // A shown interstitial closes the screen when it closes; back runs only when none shows, so
-        // the ad is not asked for twice.
-        if(CMSMain.showInterstitialForActionID(ThemeSelectionActivity.this, getString(R.string.on_back_from_other_interstitial_cms_id))) cmsShouldExit = true;
-        else onBackPressed();
+        onBackPressed();
     }
 
     // When theme is selected, set shared preferences and finish
